@@ -1,0 +1,53 @@
+package net.fenvomex.compose.simpleform
+
+/**
+ * Wraps another single field with a codec. Every state member below forwards to original, so reads
+ * and writes here and on original see the same state.
+ */
+class SerialSingleFormField<T, O, F : SingleFormField<T>>(
+    override val original: F,
+    codec: FormCodec<T, O, in F>,
+) : SerialFormField<T, O, F>(), SingleFormField<T> {
+    /**
+     * The codec may be declared for any supertype of F, but here it only ever receives F, so it is
+     * stored typed to F.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override val codec = codec as FormCodec<T, O, F>
+
+    @Deprecated("This is a field with codec, use collect() instead.")
+    override fun get(): T = original.get()
+
+    @Deprecated("This is a field with codec, use accept(newValue) instead.")
+    override fun update(newValue: T) = original.update(newValue)
+
+    override val name get() = original.name
+    override val form get() = original.form
+    /**
+     * Writes the raw value straight to original, skipping the codec.
+     */
+    override var value get() = original.value; set(v) {
+        original.value = v
+    }
+    override val latestValue get() = original.latestValue
+    override var fallbackValue get() = original.fallbackValue; set(value) {
+        original.fallbackValue = value
+    }
+    override var error get() = original.error; set(value) {
+        original.error = value
+    }
+    override val errors get() = original.errors
+    override val allErrors get() = original.allErrors
+    override val isClear get() = original.isClear
+    override val isDirty get() = original.isDirty
+    override val isValid get() = original.isValid
+    override val isDirtyAndValid get() = original.isDirtyAndValid
+    override val focus get() = original.focus
+    override val index get() = original.index
+    override val previous get() = original.previous
+    override val next get() = original.next
+    override fun clear() = original.clear()
+    override fun clearErrors() = original.clearErrors()
+    override fun reset() = original.reset()
+    override fun validate() = original.validate()
+}
