@@ -38,6 +38,6 @@ public sealed class AbstractFormField<T> : FormField<T> {
     form.fields.getOrNull(index + 1)
   }
 
-  override fun isDirtyAndValid(): Boolean =
-    super.isDirtyAndValid()
+  override val isDirtyAndValid: Boolean
+    get() = super.isDirtyAndValid
 }

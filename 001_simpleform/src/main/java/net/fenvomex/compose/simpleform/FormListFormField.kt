@@ -9,8 +9,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 
 public class FormListFormField<E : Form?>(
     initialValue: List<E>,
-    private val validator: ValidatorFunction<List<E>> = {},
-) : FormFormField<List<E>>(), ListFormField {
+    private val validator: FormFieldValidator<List<E>> = {},
+) : FormFormField<List<E>>(), ListFormField<E> {
 
     public override val value: SnapshotStateList<E> = mutableStateListOf<E>().also { it.addAll(initialValue) }
 
@@ -50,7 +50,7 @@ public class FormListFormField<E : Form?>(
         isValid(validator, value.toList()) && value.all { it?.isValid ?: true }
     }
 
-    override fun isClear(): Boolean {
+    override val isClear: Boolean get() {
         return value.isEmpty()
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 public class FormMapFormField<K, V : Form> public constructor(
     initialValue: Map<K, V?>,
     private val validator: ValidatorScope<Map<K, V?>>.() -> Unit = {},
-) : FormFormField<Map<K, V?>>(initialValue = null), MapFormField<K, V?> {
+) : FormFormField<Map<K, V?>>(), MapFormField<K, V?> {
     public override val value: SnapshotStateMap<K, V?> = mutableStateMapOf<K, V?>()
         .apply {
             putAll(initialValue)
@@ -49,7 +49,7 @@ public class FormMapFormField<K, V : Form> public constructor(
         isValid(validator, value.toMap()) && value.values.all { it?.isValid ?: true }
     }
 
-    public override fun isClear(): Boolean {
+    public override val isClear: Boolean get() {
         return value.isEmpty()
     }
 

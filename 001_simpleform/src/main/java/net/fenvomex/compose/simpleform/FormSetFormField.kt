@@ -38,9 +38,11 @@ class FormSetFormField<E : Form?>(
         isValid(validator, value.toSet()) && value.all { it?.isValid ?: true }
     }
 
-    override fun isClear(): Boolean {
+    override val isClear: Boolean get() {
         return value.isEmpty()
     }
+
+    override fun get(): Set<E> = value.toSet()
 
     override fun clear() {
         error = null

@@ -29,10 +29,12 @@ class FormSingleFormField<T : Form?>(
         isValid(validator, value) && value?.isValid != false
     }
 
-    override fun isClear(): Boolean {
+    override val isClear: Boolean get() {
         // A null value counts as clear.
         return value?.isClear() ?: true
     }
+
+    override fun get(): T = value
 
     override fun clear() {
         error = null

@@ -35,7 +35,6 @@ sealed class SerialFormField<T, O, F : FormField<T>> : FormField<T> {
     /**
      * Keeps the FormField implementation unchanged.
      */
-    override fun isDirtyAndValid(): Boolean {
-        return super<FormField>.isDirtyAndValid()
-    }
+    override val isDirtyAndValid: Boolean
+        get() = super<FormField>.isDirtyAndValid
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 class ValueMapFormField<K : Any, V : Any>(
     defaultValue: Map<K, V>,
     private val validator: FormFieldValidator<Map<K, V?>> = {},
-) : ValueFormField<Map<K, V?>>(defaultValue), MapFormField<K, V> {
+) : ValueFormField<Map<K, V?>>(defaultValue), MapFormField<K, V?> {
     // =========================================== //
     // ================ c o r e ================== //
 
