@@ -45,14 +45,10 @@ class ValueListFormField<E>(
     }
 
     override val isValid by derivedStateOf {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         isValid(validator, value.toList())
     }
 
     override fun validate() {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         error = validate(validator, value.toList())
     }
 

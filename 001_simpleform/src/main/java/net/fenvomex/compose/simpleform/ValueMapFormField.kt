@@ -49,14 +49,10 @@ class ValueMapFormField<K : Any, V : Any>(
     }
 
     override val isValid by derivedStateOf {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         isValid(validator, value.toMap())
     }
 
     override fun validate() {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         error = validate(validator, value.toMap())
     }
 

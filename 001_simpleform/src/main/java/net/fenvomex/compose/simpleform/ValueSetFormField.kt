@@ -45,14 +45,10 @@ class ValueSetFormField<E>(
     }
 
     override val isValid by derivedStateOf {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         isValid(validator, value.toSet())
     }
 
     override fun validate() {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         error = validate(validator, value.toSet())
     }
 

@@ -40,14 +40,10 @@ class ValueSingleFormField<T>(
     }
 
     override val isValid by derivedStateOf {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         isValid(validator, value)
     }
 
     override fun validate() {
-        @Suppress("NAME_SHADOWING")
-        val validator = validator
         error = validate(validator, value)
     }
 
