@@ -27,9 +27,9 @@ public class FormMapFormField<K, V : Form> public constructor(
     }
 
     public override val errors: List<FormError> by derivedStateOf {
-        listOfNotNull(error) + value.flatMap { (key, map) ->
-            map?.errors?.map { error ->
-                FormMapError(key = key, subject = map, originalError = error)
+        listOfNotNull(error) + value.flatMap { (key, form) ->
+            form?.errors?.map { error ->
+                FormMapError(key = key, subject = form, originalError = error)
             }.orEmpty()
         }
     }

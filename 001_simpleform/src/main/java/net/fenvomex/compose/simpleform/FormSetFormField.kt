@@ -23,15 +23,15 @@ class FormSetFormField<E : Form?>(
         value.toSet() != latestValue || value.any { it?.isDirty ?: false }
     }
     override val errors by derivedStateOf {
-        listOfNotNull(error) + value.flatMap { e ->
-            e?.errors?.map { ef -> FormSetError(e, ef) } ?: emptyList()
+        listOfNotNull(error) + value.flatMap { form ->
+            form?.errors?.map { originalError -> FormSetError(form, originalError) } ?: emptyList()
         }
     }
     override val allErrors by derivedStateOf {
         // Unlike errors, this reruns the validator on the current set rather than reading the
         // stored error.
-        listOfNotNull(error, validate(validator, value.toSet())) + value.flatMap { e ->
-            e?.allErrors?.map { ef -> FormSetError(e, ef) } ?: emptyList()
+        listOfNotNull(error, validate(validator, value.toSet())) + value.flatMap { form ->
+            form?.allErrors?.map { originalError -> FormSetError(form, originalError) } ?: emptyList()
         }
     }
     override val isValid by derivedStateOf {
