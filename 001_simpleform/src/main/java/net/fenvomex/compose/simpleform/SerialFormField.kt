@@ -4,8 +4,8 @@ package net.fenvomex.compose.simpleform
  * get() and update() work on the form type T and skip the codec; collect() and accept() go through
  * it.
  */
-private const val GET_DEPRECATION_MSG = "This is a field with codec, use collect() instead."
-private const val UPDATE_DEPRECATION_MSG = "This is a field with codec, use accept(newValue) instead."
+internal const val GET_DEPRECATION_MSG = "This is a field with codec, use collect() instead."
+internal const val UPDATE_DEPRECATION_MSG = "This is a field with codec, use accept(newValue) instead."
 
 /**
  * A form field that is backed by a [codec] instance.

@@ -18,10 +18,10 @@ class SerialListFormField<E : Any, O, F : ListFormField<E>>(
     /**
      * Returns the raw list from original without passing through the codec.
      */
-    @Deprecated("This is a field with codec, use collect() instead.")
+    @Deprecated(GET_DEPRECATION_MSG)
     override fun get(): List<E> = original.get()
 
-    @Deprecated("This is a field with codec, use accept(newValue) instead.")
+    @Deprecated(UPDATE_DEPRECATION_MSG)
     override fun update(newValue: List<E>) = original.update(newValue)
 
     override val name get() = original.name

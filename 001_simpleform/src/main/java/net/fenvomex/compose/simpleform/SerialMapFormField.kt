@@ -18,10 +18,10 @@ class SerialMapFormField<K, V, O, F : MapFormField<K, V>>(
     /**
      * Returns the raw map from original without passing through the codec.
      */
-    @Deprecated("This is a field with codec, use collect() instead.")
+    @Deprecated(GET_DEPRECATION_MSG)
     override fun get() = original.get()
 
-    @Deprecated("This is a field with codec, use accept(newValue) instead.")
+    @Deprecated(UPDATE_DEPRECATION_MSG)
     override fun update(newValue: Map<K, V>) = original.update(newValue)
 
     override val name get() = original.name

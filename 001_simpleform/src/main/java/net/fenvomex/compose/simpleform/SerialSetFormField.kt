@@ -18,10 +18,10 @@ class SerialSetFormField<E : Any, O, F : SetFormField<E>>(
     /**
      * Returns the raw set from original without passing through the codec.
      */
-    @Deprecated("This is a field with codec, use collect() instead.")
+    @Deprecated(GET_DEPRECATION_MSG)
     override fun get(): Set<E> = original.get()
 
-    @Deprecated("This is a field with codec, use accept(newValue) instead.")
+    @Deprecated(UPDATE_DEPRECATION_MSG)
     override fun update(newValue: Set<E>) = original.update(newValue)
 
     override val name get() = original.name

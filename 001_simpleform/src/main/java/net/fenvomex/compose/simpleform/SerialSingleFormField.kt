@@ -15,10 +15,10 @@ class SerialSingleFormField<T, O, F : SingleFormField<T>>(
     @Suppress("UNCHECKED_CAST")
     override val codec = codec as FormCodec<T, O, F>
 
-    @Deprecated("This is a field with codec, use collect() instead.")
+    @Deprecated(GET_DEPRECATION_MSG)
     override fun get(): T = original.get()
 
-    @Deprecated("This is a field with codec, use accept(newValue) instead.")
+    @Deprecated(UPDATE_DEPRECATION_MSG)
     override fun update(newValue: T) = original.update(newValue)
 
     override val name get() = original.name
