@@ -1,9 +1,5 @@
 package net.fenvomex.compose.simpleform
 
-import kotlin.RequiresOptIn
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
-
 /**
  * Usages require explicit opt-in; BINARY retention keeps this visible to dependent modules.
  */

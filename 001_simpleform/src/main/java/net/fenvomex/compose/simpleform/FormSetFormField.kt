@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 
 class FormSetFormField<E : Form?>(
     initialValue: Set<E>,
-    private val validator: (ValidatorScope<Set<E>>) -> Unit = { _ -> },
+    private val validator: (ValidatorScope<Set<E>>) -> Unit = {},
 ) : FormFormField<Set<E>>(), SetFormField<E> {
     // Copies initialValue into a snapshot set so in-place adds and removes are observed; duplicate
     // elements collapse.

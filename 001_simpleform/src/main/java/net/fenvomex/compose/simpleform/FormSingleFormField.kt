@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 
 class FormSingleFormField<T : Form?>(
     initialValue: T,
-    private val validator: (ValidatorScope<T>) -> Unit = { _ -> },
+    private val validator: (ValidatorScope<T>) -> Unit = {},
 ) : FormFormField<T>(), SingleFormField<T> {
     override var value by mutableStateOf(initialValue)
     override var fallbackValue by mutableStateOf(initialValue)

@@ -17,7 +17,7 @@ internal fun KType.inferTangentName(): String {
         for (arg in arguments) {
             append("_")
             // A star projection has no type and appends "null", so List<*> gives "List_null".
-            append(arg.type?.let { it.inferTangentName() })
+            append(arg.type?.inferTangentName())
         }
     }
 }
